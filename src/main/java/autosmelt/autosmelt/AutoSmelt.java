@@ -21,9 +21,9 @@ public final class AutoSmelt extends JavaPlugin {
 
     @Override
     public void onEnable() {
-        // Takes the minor number from the Bukkit version string, e.g. "1.16.5-R0.1-SNAPSHOT"
-        // splits to "16".
-        version = Integer.parseInt(getServer().getBukkitVersion().split("\\.")[1]);
+        // Takes the minor number from the Bukkit version string, split on dots and dashes, e.g.
+        // "1.16.5-R0.1-SNAPSHOT" and "1.13-R0.1-SNAPSHOT" give "16" and "13".
+        version = Integer.parseInt(getServer().getBukkitVersion().split("[.-]")[1]);
 
         // pick the bundled config matching the server's minor version
         int configVersion = 8;

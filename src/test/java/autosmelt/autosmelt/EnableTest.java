@@ -1,0 +1,38 @@
+package autosmelt.autosmelt;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+
+import org.bukkit.Host;
+import org.bukkit.configuration.file.YamlConfiguration;
+import org.junit.jupiter.api.Test;
+
+class EnableTest extends HostTest {
+
+    @Test
+    void copiesTheConfigForTheServerVersionOnlyWhenNoneIsThere() throws Exception {
+        String[][] cases = {{"1.8.8-R0.1-SNAPSHOT", "NOTE_PLING"}, {"1.12.2-R0.1-SNAPSHOT", "BLOCK_NOTE_PLING"},
+                {"1.13-R0.1-SNAPSHOT", "BLOCK_NOTE_BLOCK_PLING"}, {"1.16.5-R0.1-SNAPSHOT", "BLOCK_NOTE_BLOCK_PLING"}};
+        for (String[] versionAndSound : cases) {
+            File server = new File(folder, versionAndSound[0]);
+            Host.start(server, versionAndSound[0]);
+            assertEquals(versionAndSound[1], YamlConfiguration.loadConfiguration(new File(server, "plugins/AutoSmelt/config.yml")).getString("inventory-full.sound"));
+        }
+        File server = new File(folder, cases[0][0]);
+        Host.start(server, "1.16.5-R0.1-SNAPSHOT");
+        assertEquals("NOTE_PLING", YamlConfiguration.loadConfiguration(new File(server, "plugins/AutoSmelt/config.yml")).getString("inventory-full.sound"));
+    }
+
+    @Test
+    void loadsTheBundledConfigAndReportsUnknownNames() throws Exception {
+        start();
+        assertTrue(host.getConsoleSender().messages.stream().noneMatch(message -> message.contains("Cannot find")));
+        edit("  IRON_ORE:", "  FOO:\n    material: STONE\n  DIRT:\n    material: BAR\n  IRON_ORE:", "DIG_SPEED", "SPEED", "PLING", "PLONG");
+        assertSaid(host.getConsoleSender(), "Cannot find material: FOO", "Cannot find material: BAR", "Cannot find Enchantment: SPEED",
+                "The Sound BLOCK_NOTE_BLOCK_PLONG does not exist! The sound setting was deactivated.");
+        edit("DIAMOND_PICKAXE", "STICK");
+        assertSaid(host.getConsoleSender(), "Cannot find material: STICK.", "Custom pickaxe was disabled.");
+    }
+}

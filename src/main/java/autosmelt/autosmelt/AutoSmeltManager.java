@@ -62,7 +62,7 @@ public class AutoSmeltManager {
             warnSound = false;
             Bukkit.getConsoleSender().sendMessage("§8[§cAutoSmelt§8] §cThe Sound §4" + autosmelt.getConfig().getString("inventory-full.sound") + " §cdoes not exist! The sound setting was deactivated.");
         } else {
-            warnSoundType = Sound.valueOf(autosmelt.getConfig().getString("inventory-full.sound"));
+            warnSoundType = Sound.valueOf(autosmelt.getConfig().getString("inventory-full.sound").toUpperCase());
         }
 
         // Rebuilt on each load and refilled from players.yml at the end, so reloading keeps the
@@ -101,7 +101,7 @@ public class AutoSmeltManager {
 
         if (existMaterial(autosmelt.getConfig().getString("custom-pickaxe.material"))) {
             // Stays null when the material is unknown; the give commands then send noPickaxe.
-            pickaxe = new ItemStack(Material.valueOf(autosmelt.getConfig().getString("custom-pickaxe.material")));
+            pickaxe = new ItemStack(Material.valueOf(autosmelt.getConfig().getString("custom-pickaxe.material").toUpperCase()));
 
             for (String key : autosmelt.getConfig().getConfigurationSection("custom-pickaxe.enchantments").getKeys(false)) {
                 if (Enchantment.getByName(key) == null) {

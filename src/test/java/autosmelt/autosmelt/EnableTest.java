@@ -13,16 +13,18 @@ class EnableTest extends HostTest {
 
     @Test
     void copiesTheConfigForTheServerVersionOnlyWhenNoneIsThere() throws Exception {
-        String[][] cases = {{"1.8.8-R0.1-SNAPSHOT", "NOTE_PLING"}, {"1.12.2-R0.1-SNAPSHOT", "BLOCK_NOTE_PLING"},
-                {"1.13-R0.1-SNAPSHOT", "BLOCK_NOTE_BLOCK_PLING"}, {"1.16.5-R0.1-SNAPSHOT", "BLOCK_NOTE_BLOCK_PLING"}};
-        for (String[] versionAndSound : cases) {
-            File server = new File(folder, versionAndSound[0]);
-            Host.start(server, versionAndSound[0]);
-            assertEquals(versionAndSound[1], YamlConfiguration.loadConfiguration(new File(server, "plugins/AutoSmelt/config.yml")).getString("inventory-full.sound"));
+        String[] versions = {"1.8.8-R0.1-SNAPSHOT", "1.12.2-R0.1-SNAPSHOT", "1.13-R0.1-SNAPSHOT", "1.16.5-R0.1-SNAPSHOT"};
+        String[] sounds = {"NOTE_PLING", "BLOCK_NOTE_PLING", "BLOCK_NOTE_BLOCK_PLING", "BLOCK_NOTE_BLOCK_PLING"};
+        for (int i = 0; i < versions.length; i++) {
+            Host.start(new File(folder, versions[i]), versions[i]);
+            assertEquals(sounds[i], sound(versions[i]));
         }
-        File server = new File(folder, cases[0][0]);
-        Host.start(server, "1.16.5-R0.1-SNAPSHOT");
-        assertEquals("NOTE_PLING", YamlConfiguration.loadConfiguration(new File(server, "plugins/AutoSmelt/config.yml")).getString("inventory-full.sound"));
+        Host.start(new File(folder, versions[0]), versions[3]);
+        assertEquals(sounds[0], sound(versions[0]));
+    }
+
+    String sound(String server) {
+        return YamlConfiguration.loadConfiguration(new File(folder, server + "/plugins/AutoSmelt/config.yml")).getString("inventory-full.sound");
     }
 
     @Test

@@ -11,7 +11,6 @@ import org.bukkit.Host;
 import org.bukkit.command.CommandSender;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Boots the stand-in server with the plug-in on a temporary folder and runs its steps. */
 abstract class HostTest {
 
     @TempDir
@@ -29,7 +28,6 @@ abstract class HostTest {
         }
     }
 
-    /** Replaces each text in config.yml by the one after it, then reloads. */
     void edit(String... replacements) throws Exception {
         Path config = file("config.yml").toPath();
         String text = new String(Files.readAllBytes(config), StandardCharsets.UTF_8);

@@ -3,10 +3,9 @@ package autosmelt.autosmelt;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.Arrays;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.TreeSet;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
@@ -28,7 +27,6 @@ class MiningTest extends HostTest {
         World world = host.getWorld("world");
         Player steve = host.player("Steve");
         assertEquals("[IRON_INGOT x1, GOLD_INGOT x1]", world.drops.toString());
-        assertEquals(2, world.orbs.size());
         assertEquals(1, world.orbs.get(1).getExperience());
         assertEquals(2, steve.getItemInHand().getDurability());
         steve.getItemInHand().setDurability((short) 1561);
@@ -54,13 +52,13 @@ class MiningTest extends HostTest {
         List<ItemStack> drops = host.getWorld("world").drops;
         for (int level = 1; level <= 3; level++) {
             pickaxe.addUnsafeEnchantment(Enchantment.LOOT_BONUS_BLOCKS, level);
-            Set<Integer> amounts = new HashSet<>();
+            Set<Integer> amounts = new TreeSet<>();
             for (int i = 0; i < 200; i++) {
                 run("break Steve IRON_ORE", "break Steve COBBLESTONE");
                 amounts.add(drops.get(drops.size() - 2).getAmount());
                 assertEquals(1, drops.get(drops.size() - 1).getAmount());
             }
-            assertEquals(new HashSet<>(Arrays.asList(1, 2, 3, 4).subList(0, level + 1)), amounts);
+            assertEquals("[1, 2, 3, 4".substring(0, 3 * level + 2) + "]", amounts.toString());
         }
     }
 

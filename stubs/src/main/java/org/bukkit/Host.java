@@ -39,9 +39,7 @@ public class Host extends Server {
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line; (line = in.readLine()) != null && !line.equals("stop"); ) {
             try {
-                if (!line.trim().isEmpty()) {
-                    host.step(line);
-                }
+                host.step(line);
             } catch (Exception e) {
                 e.printStackTrace(System.out);
             }

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import org.bukkit.Host;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
 import org.junit.jupiter.api.Test;
@@ -24,8 +23,7 @@ class CommandTest extends HostTest {
         assertSaid(host.getConsoleSender(), "Only for players.");
         assertFalse(stored(host.player("Steve")));
         run("as Steve autosmelt toggle", "quit Steve");
-        host = Host.start(folder, "1.16.5-R0.1-SNAPSHOT");
-        run("join Steve", "join Alex", "break Steve IRON_ORE", "break Alex IRON_ORE");
+        start("join Steve", "join Alex", "break Steve IRON_ORE", "break Alex IRON_ORE");
         assertTrue(stored(host.player("Steve")));
         assertEquals("[IRON_ORE x1, IRON_INGOT x1]", host.getWorld("world").drops.toString());
     }

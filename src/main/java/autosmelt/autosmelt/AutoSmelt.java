@@ -83,8 +83,9 @@ public final class AutoSmelt extends JavaPlugin {
     private String getSpigotVersion() {
         try {
             URL url = new URL("https://api.spigotmc.org/legacy/update.php?resource=94656");
-            BufferedReader reader = new BufferedReader(new InputStreamReader(url.openStream()));
-            return reader.readLine();
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(url.openStream()))) {
+                return reader.readLine();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

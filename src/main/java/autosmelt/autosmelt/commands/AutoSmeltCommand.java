@@ -110,7 +110,7 @@ public class AutoSmeltCommand implements CommandExecutor, TabExecutor {
             sendUsage(sender);
         }
 
-        return false;
+        return true;
     }
 
     @Override

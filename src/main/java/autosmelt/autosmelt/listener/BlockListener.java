@@ -91,7 +91,7 @@ public class BlockListener implements Listener {
 		if (autoSmeltManager.isAuto_pickup_exp()) {
 			event.getPlayer().giveExp(autoSmeltItem.getOrbs());
 		} else {
-			final ExperienceOrb orb = (ExperienceOrb) event.getBlock().getWorld().spawn(
+			final ExperienceOrb orb = event.getBlock().getWorld().spawn(
 					event.getBlock().getLocation(),
 					ExperienceOrb.class);
 			orb.setExperience(autoSmeltItem.getOrbs());

@@ -141,9 +141,9 @@ public class AutoSmeltManager {
         }
 
         // Players already online at reload do not join again, so they are re-added here.
-        for (Player players : Bukkit.getOnlinePlayers()) {
-            if (configuration.contains(players.getUniqueId().toString())) {
-                toggle.add(players);
+        for (Player player : Bukkit.getOnlinePlayers()) {
+            if (configuration.contains(player.getUniqueId().toString())) {
+                toggle.add(player);
             }
         }
     }
